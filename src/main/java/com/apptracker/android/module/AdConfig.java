@@ -757,6 +757,10 @@ public class AdConfig implements Serializable
         return this.loadTime;
     }
 
+    public boolean isLoaded() {
+        return this.loadTime > 0;
+    }
+
     public void setEndingHtml(String endingHtml) {
         this.endingHtml = endingHtml;
     }

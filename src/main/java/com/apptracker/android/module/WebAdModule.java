@@ -60,7 +60,7 @@ public class WebAdModule extends AdModule {
 		this.webWidth = adConfig.getWidth();
 		this.lockMode = adConfig.getOrientation();
 		this.marginLeft = adConfig.getPositionX();
-		this.marginTop = adConfig.getCloseTimeout();
+		this.marginTop = adConfig.getPositionY();
 		this.pageUrls = adConfig.getCloseTrackingUrls();
 		this.urlList = adConfig.getClickTrackingUrls();
 		this.overlayEnabled = adConfig.isFullScreen();
@@ -392,8 +392,8 @@ public class WebAdModule extends AdModule {
 		this.pending = true;
 		showing = true;
 		listener.notifyEvent("", this.adId, false);
-		if (adConfig.getLoadTrackingUrls() != null && adConfig.getLoadTrackingUrls().size() > 0) {
-			for (String feedUrl : adConfig.getLoadTrackingUrls()){
+		if (adConfig.getImpressionUrls() != null && adConfig.getImpressionUrls().size() > 0) {
+			for (String feedUrl : adConfig.getImpressionUrls()){
 				trackUrl(feedUrl);
 			}
 		}

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.brinotia.ads.AdManager;
+import com.brinotia.ads.info.AdManager;
 import com.brinotia.ads.AdsConfig;
 import com.brinotia.ads.info.AdId;
 import com.brinotia.ads.info.AdStatus;

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.brinotia.ads.AdManager;
+import com.brinotia.ads.info.AdManager;
 import com.brinotia.ads.AdsConfig;
 import com.brinotia.ads.info.AdId;
 import com.brinotia.ads.info.AdStatus;

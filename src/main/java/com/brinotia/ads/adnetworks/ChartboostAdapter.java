@@ -2,7 +2,7 @@ package com.brinotia.ads.adnetworks;
 
 import android.app.Activity;
 
-import com.brinotia.ads.AdManager;
+import com.brinotia.ads.info.AdManager;
 import com.brinotia.ads.AdsConfig;
 import com.brinotia.ads.info.AdId;
 import com.brinotia.ads.info.AdStatus;
@@ -150,7 +150,7 @@ public class ChartboostAdapter {
         public void f(String location) {
             logMessage("Interstitial closed at " + location);
             interstitialState.onClosed(interstitialAdId);
-            com.chartboost.sdk.a_2.e(location);
+            com.chartboost.sdk.a_2.b(location);
         }
 
         public void g(String location) {
@@ -193,7 +193,7 @@ public class ChartboostAdapter {
         public void l(String location) {
             logMessage("Rewarded video closed at " + location);
             rewardedVideoState.onClosed(rewardedVideoAdId);
-            com.chartboost.sdk.a_2.b(location);
+            com.chartboost.sdk.a_2.e(location);
         }
 
         public void m(String location) {
@@ -206,7 +206,7 @@ public class ChartboostAdapter {
         public void a(String location, int reward) {
             logMessage("Rewarded video completed at " + location + "for reward: " + reward);
             rewardedVideoState.onFinished(rewardedVideoAdId);
-            com.chartboost.sdk.a_2.b(location);
+            com.chartboost.sdk.a_2.e(location);
         }
 
         public void n(String location) {

@@ -30,7 +30,7 @@ public class IronSourceAdapter {
     }
 
     public void init(final Activity activity) {
-        String ironKey = AdsConfig.getInstance().getIronSourceKey();
+        String ironKey = AdsConfig.getInstance().getIronKey();
         // A null key counts as empty, so init fails without reaching the SDK.
         if (TextUtils.isEmpty(ironKey)) {
             logMessage("iron key==null");

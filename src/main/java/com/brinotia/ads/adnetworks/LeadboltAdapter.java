@@ -3,7 +3,7 @@ package com.brinotia.ads.adnetworks;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.brinotia.ads.AdManager;
+import com.brinotia.ads.info.AdManager;
 import com.brinotia.ads.AdsConfig;
 import com.brinotia.ads.info.AdId;
 import com.brinotia.ads.info.AdStatus;

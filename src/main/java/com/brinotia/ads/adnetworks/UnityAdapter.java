@@ -39,14 +39,13 @@ public class UnityAdapter  {
     public void init(final Activity activity) {
         this.activity = activity;
         String unityAdKey = AdsConfig.getInstance().getUnityKey();
-        // The configured key is only checked for being empty. Initialize is passed the literal id
-        // shown instead.
+        // The configured key is the Unity game id; an empty one fails init without reaching the SDK.
         if (TextUtils.isEmpty(unityAdKey)) {
             logMessage("iron key==null");
             adState.onInitFailed(adId);
         } else {
             try {
-                UnityMonetization.initialize(activity, "YOUR_UNITY_GAME_ID", new IUnityMonetizationListener() {
+                UnityMonetization.initialize(activity, unityAdKey, new IUnityMonetizationListener() {
                     @Override
                     public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState previousState, UnityMonetization.PlacementContentState newState) {
                         // Any state other than READY counts as not loaded, so a placement that

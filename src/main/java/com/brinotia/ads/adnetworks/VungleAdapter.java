@@ -2,7 +2,7 @@ package com.brinotia.ads.adnetworks;
 
 import android.app.Activity;
 
-import com.brinotia.ads.AdManager;
+import com.brinotia.ads.info.AdManager;
 import com.brinotia.ads.AdsConfig;
 import com.brinotia.ads.info.AdId;
 import com.brinotia.ads.info.AdStatus;
@@ -38,8 +38,8 @@ public class VungleAdapter {
     public void init(Activity activity) {
        try {
            AdsConfig adsConfig = AdsConfig.getInstance();
-           final String vungleKey = adsConfig.getVungleAppId();
-           placementId = adsConfig.getVunglePlacementId();
+           final String vungleKey = adsConfig.getAdKeyOne();
+           placementId = adsConfig.getAdKeyTwo();
            // Init fails only when both values are empty. A null from the config throws into the
            // catch and fails there.
            if(placementId.length()==0&&vungleKey.length()==0){

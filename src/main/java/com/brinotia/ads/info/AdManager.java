@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AdManager {
     public boolean useUnity;
     private Activity activity;
-    private AllAdsListener listener;
+    public AllAdsListener listener;
     private final String unityTargetName="SDKManager";
     private final String unityEventMethod="AdsEventHandler";
 
@@ -317,9 +317,8 @@ public class AdManager {
                             rt=1;
                         }
                         break;
-                    // For rewarded, Chartboost is checked through its interstitial availability.
                     case 3://chartboost
-                        if (ChartboostAdapter.getInstance().isInterstitialAvailable()){
+                        if (ChartboostAdapter.getInstance().isRewardedVideoAvailable()){
                             rt=1;
                         }
                         break;
@@ -354,10 +353,8 @@ public class AdManager {
                             rt=1;
                         }
                         break;
-                    // For interstitial, Chartboost is checked through its rewarded availability;
-                    // the two cases are swapped against the rewarded branch.
                     case 3://chartboost
-                        if (ChartboostAdapter.getInstance().isRewardedVideoAvailable()){
+                        if (ChartboostAdapter.getInstance().isInterstitialAvailable()){
                             rt=1;
                         }
                         break;
@@ -393,7 +390,7 @@ public class AdManager {
                 this.rewardId = new AdId(1, adType, "");
                 return rt1;  //applovin
             }
-            if (ChartboostAdapter.getInstance().isInterstitialAvailable()){
+            if (ChartboostAdapter.getInstance().isRewardedVideoAvailable()){
                 this.rewardId = new AdId(3,adType,"");
                 return rt1;  //chartboost
             }
@@ -419,7 +416,7 @@ public class AdManager {
                 this.interstitialId = new AdId(0, adType, "");
                 return rt1;  //admob
             }
-            if (ChartboostAdapter.getInstance().isRewardedVideoAvailable()){
+            if (ChartboostAdapter.getInstance().isInterstitialAvailable()){
                 this.interstitialId = new AdId(3,adType,"");
                 return rt1;  //chartboost
             }
