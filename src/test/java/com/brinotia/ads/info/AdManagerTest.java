@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brinotia.ads.AdsExample;
 import com.brinotia.ads.adnetworks.AdColonyAds;
 import com.brinotia.ads.adnetworks.AdMobAds;
 import com.brinotia.ads.adnetworks.AppLovinAds;
@@ -32,7 +33,7 @@ public class AdManagerTest {
     public void startAllNetworks() throws Exception {
         TestHost.reset();
         recorder = new TestHost.Recorder();
-        TestHost.start(TestHost.CONFIG, false, recorder);
+        TestHost.start(AdsExample.CONFIG, false, recorder);
     }
 
     @Test
@@ -48,7 +49,7 @@ public class AdManagerTest {
     public void initAndShowSendUnityCodes() throws Exception {
         TestHost.reset();
         List<String> codes = TestHost.unityCodes(() -> {
-            TestHost.start(TestHost.CONFIG, true, null);
+            TestHost.start(AdsExample.CONFIG, true, null);
             manager.currentAdId = new AdId(0, 3, "admob");
             AdMobAds.getInstance().showRewardedAd();
             TestHost.idle();
@@ -139,7 +140,8 @@ public class AdManagerTest {
 
     @Test
     public void destroyDropsIronSourceAndLeadboltAds() {
-        assertTrue(manager.checkAdAvailable(new AdId(6, 3, ""), 1) == 1 && manager.checkAdAvailable(new AdId(5, 3, ""), 1) == 1);
+        assertTrue(IronSourceAdapter.getInstance().isRewardedVideoAvailable());
+        assertTrue(LeadboltAdapter.getInstance().isRewardedVideoAvailable());
         IronSourceAdapter.getInstance().destroy();
         LeadboltAdapter.getInstance().destroy();
         assertFalse(IronSourceAdapter.getInstance().isRewardedVideoAvailable());

@@ -27,16 +27,6 @@ import java.util.List;
 
 /** Does the host's part for the tests: configure, start every network, record what it hears. */
 public class TestHost {
-    public static final String CONFIG = "{\"ret\":1,\"message\":["
-            + "{\"id\":0,\"version\":3,\"key\":\"admob-app\",\"types\":[{\"id\":1,\"placement\":\"admob-inter\"},{\"id\":3,\"placement\":\"admob-reward\"}]},"
-            + "{\"id\":1,\"version\":3,\"key\":\"applovin-key\"},"
-            + "{\"id\":2,\"version\":3,\"key\":\"vungle-app\",\"types\":[{\"id\":3,\"placement\":\"vungle-placement\"}]},"
-            + "{\"id\":3,\"version\":3,\"key\":\"cb-app#0#cb-sig\"},"
-            + "{\"id\":4,\"version\":3,\"key\":\"adcolony-app\",\"types\":[{\"id\":3,\"placement\":\"adcolony-zone\"}]},"
-            + "{\"id\":5,\"version\":3,\"key\":\"leadbolt-key\"},"
-            + "{\"id\":6,\"version\":3,\"key\":\"iron-key\"},"
-            + "{\"id\":7,\"version\":3,\"key\":\"unity-game\"}]}";
-
     /** Applies the config, then starts AdManager and every adapter, and runs the main looper. */
     public static Activity start(String config, boolean useUnity, AllAdsListener listener) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
