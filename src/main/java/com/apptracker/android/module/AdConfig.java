@@ -320,7 +320,7 @@ public class AdConfig implements Serializable
                 if (video.has("mediaId"))
                     mediaId = video.getString("mediaId");
                 else
-                    mediaId = HashUtils.hash(mediaUrl.getBytes());
+                    mediaId = mediaUrl == null ? null : HashUtils.hash(mediaUrl.getBytes());
 
                 if (video.has("mediaExpiry"))
                     mediaExpiry = video.getInt("mediaExpiry");

@@ -260,7 +260,7 @@ public class WebAdModule extends AdModule {
 			notifyLoaded(callback, placement, url);
 			scheduleCloseButton();
 		}
-		Logger.debug("", StringLookup.decode("") + this.urlList.toString());
+		Logger.debug("", StringLookup.decode("") + this.urlList);
 		if (this.urlList != null && this.urlList.size() > 0) {
 			for (int i = 0; i < this.urlList.size(); i++) {
 				try{
@@ -279,7 +279,7 @@ public class WebAdModule extends AdModule {
 		Logger.debug("", StringLookup.decode(""));
 		if(visible){
 			ArrayList<String> pageTrackURLs = adConfig.getCloseTrackingUrls();
-			Logger.debug("", TemplateLookup.decode("") + pageTrackURLs.toString());
+			Logger.debug("", TemplateLookup.decode("") + pageTrackURLs);
 			if (pageTrackURLs != null && pageTrackURLs.size() > 0) {
 				for (int i = 0; i < pageTrackURLs.size(); i++) {
 					try{

@@ -40,9 +40,9 @@ public class VungleAdapter {
            AdsConfig adsConfig = AdsConfig.getInstance();
            final String vungleKey = adsConfig.getAdKeyOne();
            placementId = adsConfig.getAdKeyTwo();
-           // Init fails only when both values are empty. A null from the config throws into the
+           // Init fails when either value is empty. A null from the config throws into the
            // catch and fails there.
-           if(placementId.length()==0&&vungleKey.length()==0){
+           if(placementId.length()==0||vungleKey.length()==0){
                LogUtil.e("vungleKey==null");
                adState.onInitFailed(adId);
            }else {
@@ -113,7 +113,7 @@ public class VungleAdapter {
 
         @Override
         public void a(String s, Throwable throwable) {
-
+            adState.markClosed(adId);
         }
     };
 }

@@ -43,6 +43,14 @@ public class AdConfigTest {
     }
 
     @Test
+    public void aVideoWithoutMediaUrlOrIdHasNoMedia() throws Exception {
+        AdConfig config = AdConfig.fromJson(new JSONObject("{\"html\":\"<p>ad</p>\",\"\":320,\"positionX\":0,\"positionY\":0,"
+                + "\"fullScreen\":1,\"closeTrackingUrls\":[],\"clickTrackingUrls\":[],\"video\":{\"allowSkip\":1}}"));
+        assertFalse(config.hasMedia());
+        assertNull(config.getMediaId());
+    }
+
+    @Test
     public void nullOrIncompleteJsonGivesNull() throws Exception {
         assertNull(AdConfig.fromJson(null));
         assertNull(AdConfig.fromJson(new JSONObject("{\"positionY\":20,\"fullScreen\":1,"

@@ -39,9 +39,12 @@ public class WebAdModuleTest {
     private final List<String> heard = new ArrayList<>();
     private HttpServer server;
 
+    private WebAdModule module;
+
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null)
+            server.stop(0);
     }
 
     @Test
@@ -58,8 +61,45 @@ public class WebAdModuleTest {
                 + "\"fullScreen\":1,\"closeDelay\":2,\"closeTrackingUrls\":[],\"clickTrackingUrls\":[\"" + base + "/click\"],"
                 + "\"impressionUrls\":[\"" + base + "/impression\"]}"));
 
+        AppModuleActivity activity = show(config);
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        View overlay = container.getChildAt(0);
+        AppWebView webView = (AppWebView) container.getChildAt(1);
+        assertEquals("<p>ad</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
+        assertEquals(Arrays.asList("active true", "loaded level-end", "shown level-end"), heard);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(new HashSet<>(Arrays.asList("/click", "/impression")),
+                new HashSet<>(Arrays.asList(tracked.poll(5, TimeUnit.SECONDS), tracked.poll(5, TimeUnit.SECONDS))));
+
+        Button close = (Button) container.getChildAt(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, close.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertNull(webView.getParent());
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("active false", "closed level-end"), heard.subList(3, 5));
+    }
+
+    @Test
+    public void aConfigWithoutTrackingListsStillLoadsAndCloses() throws Exception {
+        AdConfig config = AdConfig.fromJson(new JSONObject("{\"html\":\"<p>ad</p>\",\"\":200,\"positionX\":5,\"positionY\":5,"
+                + "\"fullScreen\":1,\"closeTrackingUrls\":[],\"clickTrackingUrls\":[]}"));
+        config.setClickTrackingUrls(null);
+        config.setCloseTrackingUrls(null);
+        AppModuleActivity activity = show(config);
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        AppWebView webView = (AppWebView) container.getChildAt(1);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
+        module.onVisibility(webView, true);
+        assertEquals(Arrays.asList("active true", "loaded level-end", "shown level-end", "active false", "closed level-end"), heard);
+    }
+
+    private AppModuleActivity show(AdConfig config) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        WebAdModule module = new WebAdModule(game, new AdListener() {
+        module = new WebAdModule(game, new AdListener() {
             public void setActive(boolean active) {
                 heard.add("active " + active);
             }
@@ -82,26 +122,6 @@ public class WebAdModuleTest {
         });
         module.start(game, "level-end", config);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        AppModuleActivity activity = Robolectric.buildActivity(AppModuleActivity.class, intent).setup().get();
-
-        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        View overlay = container.getChildAt(0);
-        AppWebView webView = (AppWebView) container.getChildAt(1);
-        assertEquals("<p>ad</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
-        assertEquals(Arrays.asList("active true", "loaded level-end", "shown level-end"), heard);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertEquals(new HashSet<>(Arrays.asList("/click", "/impression")),
-                new HashSet<>(Arrays.asList(tracked.poll(5, TimeUnit.SECONDS), tracked.poll(5, TimeUnit.SECONDS))));
-
-        Button close = (Button) container.getChildAt(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.INVISIBLE, close.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, close.getVisibility());
-        close.performClick();
-        assertNull(webView.getParent());
-        assertTrue(activity.isFinishing());
-        assertEquals(Arrays.asList("active false", "closed level-end"), heard.subList(3, 5));
+        return Robolectric.buildActivity(AppModuleActivity.class, intent).setup().get();
     }
 }

@@ -93,10 +93,12 @@ public class AdManagerTest {
         TestHost.idle();
         assertTrue(chartboost.isInterstitialAvailable());
 
+        recorder.loaded.clear();
         chartboost.showRewardedVideo();
         assertEquals(-1, manager.checkAdAvailable(new AdId(3, 3, ""), 1));
         TestHost.idle();
         assertTrue(chartboost.isRewardedVideoAvailable());
+        assertEquals(Arrays.asList(new AdId(3, 3, ""), new AdId(3, 3, "")), recorder.loaded);
     }
 
     @Test

@@ -89,8 +89,11 @@ public class TestHost {
     /** Records the name of each call but adIsLoaded. */
     public static class Recorder implements AllAdsListener {
         public final List<String> events = new ArrayList<>();
+        public final List<AdId> loaded = new ArrayList<>();
 
         public void adIsLoaded(AdId adId, boolean isLoaded) {
+            if (isLoaded)
+                loaded.add(adId);
         }
 
         public void ad_INIT_DONE() {

@@ -18,4 +18,11 @@ public class WaitNotifierTest {
         waiter.join(5000);
         assertFalse(waiter.isAlive());
     }
+
+    @Test(timeout = 10000)
+    public void aNotifyBeforeTheWaitIsKept() {
+        WaitNotifier notifier = new WaitNotifier();
+        notifier.notifyWaiters();
+        notifier.awaitNotify();
+    }
 }
