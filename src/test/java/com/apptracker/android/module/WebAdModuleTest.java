@@ -38,7 +38,6 @@ public class WebAdModuleTest {
     private final LinkedBlockingQueue<String> tracked = new LinkedBlockingQueue<>();
     private final List<String> heard = new ArrayList<>();
     private HttpServer server;
-
     private WebAdModule module;
 
     @After

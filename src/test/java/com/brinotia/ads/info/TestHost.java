@@ -86,7 +86,7 @@ public class TestHost {
         return codes;
     }
 
-    /** Records the name of each call but adIsLoaded. */
+    /** Records the name of each call but adIsLoaded, and the ids that adIsLoaded reports loaded. */
     public static class Recorder implements AllAdsListener {
         public final List<String> events = new ArrayList<>();
         public final List<AdId> loaded = new ArrayList<>();
