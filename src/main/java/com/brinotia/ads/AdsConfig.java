@@ -20,7 +20,7 @@ public class AdsConfig {
      * changing any constant or shift changes the stored preference key and orphans previously
      * saved values.
      */
-    private final String adKeyOne = new Object() {
+    private final String vungleAppIdKey = new Object() {
         int t;
 
         @Override
@@ -49,7 +49,7 @@ public class AdsConfig {
             return new String(buf);
         }
     }.toString();
-    private final String adKeyTwo = new Object() {
+    private final String vunglePlacementIdKey = new Object() {
         int t;
 
         @Override
@@ -257,8 +257,8 @@ public class AdsConfig {
             // overwritten with "" rather than kept.
             int ads_version = 0;
             String applovin = "";
-            String ad_one = "";
-            String ad_two = "";
+            String vungleAppId = "";
+            String vunglePlacementId = "";
             String chartboostAppId = "";
             String chartboostSignature = "";
             String admobAppKey = "";
@@ -297,12 +297,12 @@ public class AdsConfig {
                         applovin = obj.getString("key");
                         break;
                     case 2:
-                        ad_one = obj.getString("key");
-                        JSONArray adOneArray = obj.getJSONArray("types");
-                        for (int j = 0; j < adOneArray.length(); j++) {
-                            JSONObject adObj = adOneArray.getJSONObject(j);
+                        vungleAppId = obj.getString("key");
+                        JSONArray vungleArray = obj.getJSONArray("types");
+                        for (int j = 0; j < vungleArray.length(); j++) {
+                            JSONObject adObj = vungleArray.getJSONObject(j);
                             if (adObj.getInt("id") == 3) {
-                                ad_two = adObj.getString("placement");
+                                vunglePlacementId = adObj.getString("placement");
                             }
                         }
                         break;
@@ -342,8 +342,8 @@ public class AdsConfig {
             // Keys and values are paired by position, so both arrays must keep the same order and
             // length; this.admobAppKey is the field holding the key name, while the local
             // admobAppKey holds the value.
-            saveValues(new String[]{adsVersionKey, adKeyOne, adKeyTwo, this.admobAppKey, admobInterstitialKey, admobRewardedKey, chartboostAppIdKey,
-                    chartboostSignatureKey, adcolonyAppIdKey, adcolonyZoneIdKey, applovinKeyName, leadboltKeyName, ironKeyName, unityKeyName}, new String[]{ads_version + "", ad_one, ad_two, admobAppKey, admobInterstitial,
+            saveValues(new String[]{adsVersionKey, vungleAppIdKey, vunglePlacementIdKey, this.admobAppKey, admobInterstitialKey, admobRewardedKey, chartboostAppIdKey,
+                    chartboostSignatureKey, adcolonyAppIdKey, adcolonyZoneIdKey, applovinKeyName, leadboltKeyName, ironKeyName, unityKeyName}, new String[]{ads_version + "", vungleAppId, vunglePlacementId, admobAppKey, admobInterstitial,
                     admobRewarded, chartboostAppId, chartboostSignature, adcolonyAppId, adcolonyZoneId, applovin, leadboltkey, ironkey, unitykey});
             return true;
         } catch (Throwable e) {
@@ -361,8 +361,8 @@ public class AdsConfig {
         return getValue(applovinKeyName, "");
     }
 
-    public String getAdKeyOne() {
-        return getValue(adKeyOne, "");
+    public String getVungleAppId() {
+        return getValue(vungleAppIdKey, "");
     }
 
     public String getLeadboltKey() {
@@ -377,8 +377,8 @@ public class AdsConfig {
         return getValue(unityKeyName, "");
     }
 
-    public String getAdKeyTwo() {
-        return getValue(adKeyTwo, "");
+    public String getVunglePlacementId() {
+        return getValue(vunglePlacementIdKey, "");
     }
 
     public String getAdmobAppKey() {

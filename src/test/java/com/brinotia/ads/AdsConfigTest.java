@@ -26,8 +26,8 @@ public class AdsConfigTest {
         assertEquals("admob-inter", config.getAdmobInterstitialKey());
         assertEquals("admob-reward", config.getAdmobRewardedKey());
         assertEquals("applovin-key", config.getApplovinKey());
-        assertEquals("vungle-app", config.getAdKeyOne());
-        assertEquals("vungle-placement", config.getAdKeyTwo());
+        assertEquals("vungle-app", config.getVungleAppId());
+        assertEquals("vungle-placement", config.getVunglePlacementId());
         assertEquals("cb-app", config.getChartboostAppId());
         assertEquals("cb-sig", config.getChartboostSignature());
         assertEquals("adcolony-app", config.getAdcolonyAppId());

@@ -38,8 +38,8 @@ public class VungleAdapter {
     public void init(Activity activity) {
        try {
            AdsConfig adsConfig = AdsConfig.getInstance();
-           final String vungleKey = adsConfig.getAdKeyOne();
-           placementId = adsConfig.getAdKeyTwo();
+           final String vungleKey = adsConfig.getVungleAppId();
+           placementId = adsConfig.getVunglePlacementId();
            // Init fails when either value is empty. A null from the config throws into the
            // catch and fails there.
            if(placementId.length()==0||vungleKey.length()==0){

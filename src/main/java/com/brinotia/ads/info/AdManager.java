@@ -57,7 +57,7 @@ public class AdManager {
         String admobNative = adsConfig.getAdmobInterstitialKey();
         String adAppId =adsConfig.getChartboostAppId();
         String applovinKey =adsConfig.getApplovinKey();
-        String adKeyOne =adsConfig.getAdKeyOne();
+        String vungleAppId =adsConfig.getVungleAppId();
         String adcolonyAppId =adsConfig.getAdcolonyAppId();
         String leadboltKey =adsConfig.getLeadboltKey();
         String ironKey =adsConfig.getIronKey();
@@ -74,7 +74,7 @@ public class AdManager {
         if (applovinKey.length()>0){
             adMap.put(new AdId(1,3,"applovin"),new AdStatus());
         }
-        if (adKeyOne.length()>0){
+        if (vungleAppId.length()>0){
             adMap.put(new AdId(2,3,"vungle"),new AdStatus());
         }
         if (adcolonyAppId.length()>0){
