@@ -48,14 +48,14 @@ public class AdManager {
         adMap = new ConcurrentHashMap<>();
     }
 
-    public void init(Activity activit,boolean isUseUnity,AllAdsListener adsListener){
+    public void init(Activity activity,boolean isUseUnity,AllAdsListener adsListener){
         this.useUnity=isUseUnity;
-        this.activity=activit;
+        this.activity=activity;
         listener=adsListener;
         AdsConfig adsConfig = AdsConfig.getInstance();
-        String adAppKey =adsConfig.getAdmobRewardedKey();
-        String admobNative = adsConfig.getAdmobInterstitialKey();
-        String adAppId =adsConfig.getChartboostAppId();
+        String admobRewardedKey =adsConfig.getAdmobRewardedKey();
+        String admobInterstitialKey = adsConfig.getAdmobInterstitialKey();
+        String chartboostAppId =adsConfig.getChartboostAppId();
         String applovinKey =adsConfig.getApplovinKey();
         String vungleAppId =adsConfig.getVungleAppId();
         String adcolonyAppId =adsConfig.getAdcolonyAppId();
@@ -65,10 +65,10 @@ public class AdManager {
 
         // Only networks with a configured key get an entry; notifyInitDone waits for every entry,
         // so each one must later report init. Type 3 is rewarded, type 1 interstitial.
-        if (adAppKey.length()>0){
+        if (admobRewardedKey.length()>0){
             adMap.put(new AdId(0,3,"admob"),new AdStatus());
         }
-        if (admobNative.length()>0){
+        if (admobInterstitialKey.length()>0){
             adMap.put(new AdId(0,1,"admob"),new AdStatus());
         }
         if (applovinKey.length()>0){
@@ -81,7 +81,7 @@ public class AdManager {
             adMap.put(new AdId(4,3,"adcolony"),new AdStatus());
         }
         // Chartboost registers both types because it serves both.
-        if (adAppId.length()>0){
+        if (chartboostAppId.length()>0){
             adMap.put(new AdId(3,1,"chartboost"),new AdStatus());
             adMap.put(new AdId(3,3,"chartboost"),new AdStatus());
         }
@@ -219,13 +219,12 @@ public class AdManager {
                         }
                     }
                 }
-                final int nextCount=count-1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            scheduleRewardNotify(nextCount);
+                            scheduleRewardNotify(count-1);
                         }catch (Throwable e){
                             e.printStackTrace();
                         }
@@ -274,13 +273,12 @@ public class AdManager {
                         }
                     }
                 }
-                final int nextCount=count-1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            scheduleInterstitialNotify(nextCount);
+                            scheduleInterstitialNotify(count-1);
                         }catch (Throwable e){
                             e.printStackTrace();
                         }
@@ -375,50 +373,49 @@ public class AdManager {
      * an empty name. Returns 1, or -1 when none is ready or the type is neither 1 nor 3.
      */
     private int findAvailableAd(int adType) {
-        int rt1 = 1;
         // pick the first ready network of the given type
         if (adType==3){
             if (AdColonyAds.getInstance().isReady()){
                 this.rewardId = new AdId(4, adType, "");
-                return rt1;//adcolony
+                return 1;//adcolony
             }
             if (AdMobAds.getInstance().isRewardedReady()){
                 this.rewardId = new AdId(0, adType, "");
-                return rt1;  //admob
+                return 1;  //admob
             }
             if (AppLovinAds.getInstance().isReady()){
                 this.rewardId = new AdId(1, adType, "");
-                return rt1;  //applovin
+                return 1;  //applovin
             }
             if (ChartboostAdapter.getInstance().isRewardedVideoAvailable()){
                 this.rewardId = new AdId(3,adType,"");
-                return rt1;  //chartboost
+                return 1;  //chartboost
             }
             if (VungleAdapter.getInstance().isRewardedVideoAvailable()){
                 this.rewardId = new AdId(2,adType,"");
-                return rt1;  //vungle
+                return 1;  //vungle
             }
             if (IronSourceAdapter.getInstance().isRewardedVideoAvailable()){
                 this.rewardId = new AdId(6,adType,"");
-                return rt1;  //ironsource
+                return 1;  //ironsource
             }
             if (LeadboltAdapter.getInstance().isRewardedVideoAvailable()){
                 this.rewardId = new AdId(5,adType,"");
-                return rt1;  //leadbolt
+                return 1;  //leadbolt
             }
             if (UnityAdapter.getInstance().isRewardedVideoAvailable()){
                 this.rewardId = new AdId(7,adType,"");
-                return rt1;  //unity
+                return 1;  //unity
             }
         }
         if (adType==1){
             if (AdMobAds.getInstance().isInterstitialReady()){
                 this.interstitialId = new AdId(0, adType, "");
-                return rt1;  //admob
+                return 1;  //admob
             }
             if (ChartboostAdapter.getInstance().isInterstitialAvailable()){
                 this.interstitialId = new AdId(3,adType,"");
-                return rt1;  //chartboost
+                return 1;  //chartboost
             }
         }
         return -1;
