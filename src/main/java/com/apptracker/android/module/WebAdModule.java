@@ -3,6 +3,7 @@ package com.apptracker.android.module;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -51,11 +52,11 @@ public class WebAdModule extends AdModule {
 		webView.setOpenNative(adConfig.isClickOpenNative());
 		Logger.debug("", TemplateLookup.decode(""));
 
-		DisplayMetrics s = moduleActivity.getApplicationContext()
+		DisplayMetrics metrics = moduleActivity.getApplicationContext()
 				.getResources().getDisplayMetrics();
 
-		screenHeight = s.heightPixels;
-		screenWidth = s.widthPixels;
+		screenHeight = metrics.heightPixels;
+		screenWidth = metrics.widthPixels;
 		this.webHeight = adConfig.getAdLength();
 		this.webWidth = adConfig.getWidth();
 		this.lockMode = adConfig.getOrientation();
@@ -187,7 +188,7 @@ public class WebAdModule extends AdModule {
 					wvParams);
 			container.addView(webView, containerParams);
 			Logger.debug("", StringLookup.decode(""));
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.requestFocus();
 		}
 
@@ -222,8 +223,8 @@ public class WebAdModule extends AdModule {
 		if (webView != null) {
 
 			// Swap width and height when the ad's shape does not match the current orientation
-			if (lockMode == 0 && orientation == 1
-					&& webWidth > webHeight || orientation == 2
+			if (lockMode == 0 && orientation == Configuration.ORIENTATION_PORTRAIT
+					&& webWidth > webHeight || orientation == Configuration.ORIENTATION_LANDSCAPE
 					&& webWidth < webHeight) {
 				ViewGroup.MarginLayoutParams wvParams = new ViewGroup.MarginLayoutParams(
 						webHeight, webWidth);
@@ -340,8 +341,8 @@ public class WebAdModule extends AdModule {
 		removeOverlay();
 
 		try{
-			ViewGroup sgv = ((ViewGroup) container.getParent());
-			sgv.removeView(container);
+			ViewGroup parent = ((ViewGroup) container.getParent());
+			parent.removeView(container);
 		}catch(Exception e){
 			Logger.error("", TemplateLookup.decode("") + e.getMessage());
 		}
@@ -418,7 +419,7 @@ public class WebAdModule extends AdModule {
 				@Override
 				public void run() {
 					if (webView != null) {
-						closeWebView((View)webView);
+						closeWebView(webView);
 					}
 				}
 
