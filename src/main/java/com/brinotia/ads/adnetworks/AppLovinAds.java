@@ -45,9 +45,9 @@ public class AppLovinAds {
         try {
             // Keeps only the application context, which outlives the activity.
             this.context = context.getApplicationContext();
-            String apploving = AdsConfig.getInstance().getApplovinKey();
-            if (apploving.length() > 0) {
-                initSdk(apploving);
+            String applovinKey = AdsConfig.getInstance().getApplovinKey();
+            if (applovinKey.length() > 0) {
+                initSdk(applovinKey);
             } else {
                 LogUtil.e("applovinKey==null");
                 adStatus.onInitFailed(adId);
@@ -61,8 +61,8 @@ public class AppLovinAds {
     /**
      * The device id is set as user identifier before the first preload.
      */
-    private void initSdk(String apploving) {
-        AppLovinSdk.initializeSdk(context, null, apploving);
+    private void initSdk(String applovinKey) {
+        AppLovinSdk.initializeSdk(context, null, applovinKey);
         incentivizedAd = AppLovinIncentivizedInterstitial.create(context);
         String userId = DeviceIdUtil.getDeviceId(context);
         incentivizedAd.setUserIdentifier(userId);

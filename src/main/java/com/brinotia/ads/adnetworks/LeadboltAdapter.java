@@ -96,11 +96,11 @@ public class LeadboltAdapter {
 
         // The boolean marks a completed view. On completion, finished is recorded before closed,
         // so whoever observes the close already sees the reward.
-        public void a(final String moduleType, final boolean b) {
+        public void a(final String moduleType, final boolean completed) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (b) {
+                    if (completed) {
                         adState.onFinished(adId);
                         adState.onClosed(adId);
                     } else {

@@ -95,12 +95,12 @@ public class UnityAdapter  {
                 ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
                 showAdPlacementContent.show(activity, new IShowAdListener() {
                     @Override
-                    public void onAdStarted(String s) {
+                    public void onAdStarted(String placementId) {
 
                     }
 
                     @Override
-                    public void onAdFinished(String s, UnityAds.FinishState finishState) {
+                    public void onAdFinished(String placementId, UnityAds.FinishState finishState) {
                         if (finishState == UnityAds.FinishState.COMPLETED) {
                             adState.markFinished(adId);
                         }

@@ -80,7 +80,7 @@ public class VungleAdapter {
         }
 
         @Override
-        public void a(String s) {
+        public void a(String placementId) {
             LogUtil.e("vungle  onAutoCacheAdAvailable");
             adState.setLoaded(adId,true);
 
@@ -89,7 +89,7 @@ public class VungleAdapter {
 
     private i_2 playListener = new i_2() {
         @Override
-        public void a(String s) {
+        public void a(String placementId) {
             // Loaded is cleared when playback starts, so the same ad isn't offered twice. It
             // becomes true again only on the auto-cache callback.
             adState.setLoaded(adId,false);
@@ -99,11 +99,11 @@ public class VungleAdapter {
         }
 
         @Override
-        public void a(String s, boolean b, boolean b1) {
-            if(b1){
+        public void a(String placementId, boolean completed, boolean clicked) {
+            if(clicked){
                 adState.onClicked();
             }
-            if(b){
+            if(completed){
                 adState.markFinished(adId);
                 adState.markClosed(adId);
             }else {
@@ -112,7 +112,7 @@ public class VungleAdapter {
         }
 
         @Override
-        public void a(String s, Throwable throwable) {
+        public void a(String placementId, Throwable throwable) {
             adState.markClosed(adId);
         }
     };
